@@ -1,0 +1,22 @@
+package com.b.a.b.c;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+import com.b.a.b.a.f;
+
+/**
+ * Displays bitmap in {@link ImageView}.
+ */
+public interface BitmapDisplayer {
+	/**
+	 * Displays bitmap in {@link ImageView}
+	 * 
+	 * @param bitmap
+	 *            Bitmap to display
+	 * @param imageView
+	 *            {@link ImageView} which should display image
+	 * @return Displayed bitmap
+	 */
+	Bitmap display(Bitmap bitmap, ImageView imageView, f loadedFrom);
+}
