@@ -16,10 +16,12 @@ import android.os.Message;
 
 import cn.sharesdk.framework.ShareSDK;
 
-import com.b.a.b.a.i;
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
-import com.b.a.c.d;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.zaldelio.dota2buff.scraper.PrefsStore;
 import com.zaldelio.dota2buff.scraper.UpdateChecker;
 import com.zaldelio.dota2buff.bean.UserInfo;
@@ -65,16 +67,16 @@ public class LogoActivity extends Activity implements Handler.Callback {
 	}
 
 	private void initImageLoader() {
-		File cacheDir = d.a(context,
+		File cacheDir = StorageUtils.getOwnCacheDirectory(context,
 				"Dota2MatchesInfo/Cache");// 获取到缓存的目录地址
-		e_2.a config = new e_2.a(context)
-				.a(3)
-				.a().a(new com.b.a.a.a.b.c())
-				.a(i.LIFO)
-				.a(new com.b.a.a.a.a.c(cacheDir)).b();// 自定义缓存路径
-		// This runs before the delayed switch, so MainActivity can call d_2.a() when it looks up
+		ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(context)
+				.threadPriority(3)
+				.denyCacheImageMultipleSizesInMemory().discCacheFileNameGenerator(new Md5FileNameGenerator())
+				.tasksProcessingOrder(QueueProcessingType.LIFO)
+				.discCache(new UnlimitedDiscCache(cacheDir)).writeDebugLogs();// 自定义缓存路径
+		// This runs before the delayed switch, so MainActivity can call ImageLoader.getInstance() when it looks up
 		// the avatar file.
-		d_2.a().a(config.c());
+		ImageLoader.getInstance().init(config.build());
 	}
 
 	@Override

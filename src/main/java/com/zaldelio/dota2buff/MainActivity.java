@@ -30,7 +30,8 @@ import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
 import com.actionbarsherlock.view.SubMenu;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.zaldelio.dota2buff.scraper.JsonUtil;
 import com.zaldelio.dota2buff.scraper.PrefsStore;
 import com.zaldelio.dota2buff.scraper.ShareHelper;
@@ -198,7 +199,7 @@ public class MainActivity extends SherlockFragmentActivity implements Handler.Ca
 				getResources().getDrawable(R.drawable.btn1));
 		// This transaction is used only for the initial fragment; handleMessage obtains a new one
 		// for every message.
-		fragmentTransaction = getSupportFragmentManager().a();
+		fragmentTransaction = getSupportFragmentManager().beginTransaction();
 		setupInitialFragment();
 		setupShareMenu();
 	}
@@ -220,7 +221,7 @@ public class MainActivity extends SherlockFragmentActivity implements Handler.Ca
 				try {
 					// The capture is written to share.png in the parent of the cache directory.
 					// Any earlier file is removed first, so each share writes a fresh capture.
-					File file = new File(com.b.a.c.d.a(
+					File file = new File(StorageUtils.getOwnCacheDirectory(
 							context, "Dota2MatchesInfo/Cache").getParent()
 							+ File.separator + "share.png");
 					if (file.exists()) {
@@ -260,7 +261,7 @@ public class MainActivity extends SherlockFragmentActivity implements Handler.Ca
 	private void setupInitialFragment() {
 		// The search fragment is always the first page, whether or not a user is stored.
 		currentFragment = new MainSearchActivity();
-		fragmentTransaction.a(R.id.simple_fragment, currentFragment).b();
+		fragmentTransaction.add(R.id.simple_fragment, currentFragment).commit();
 		// The value is empty after LogoActivity clears the key, and non-empty once a 1014 message
 		// has stored the user JSON.
 		String userName = PrefsStore.loadPref(context, userNameKey);
@@ -269,8 +270,8 @@ public class MainActivity extends SherlockFragmentActivity implements Handler.Ca
 					userName);
 			// BitmapFactory.decodeFile returns null when the file at this path is missing or
 			// cannot be decoded, and that case selects the launcher icon instead.
-			Bitmap bitmap = BitmapFactory.decodeFile(d_2.a()
-					.b().a(userInfo.getUserAvatar()).getAbsolutePath());
+			Bitmap bitmap = BitmapFactory.decodeFile(ImageLoader.getInstance()
+					.getDiscCache().get(userInfo.getUserAvatar()).getAbsolutePath());
 			if (bitmap != null) {
 				getSupportActionBar().setIcon(new BitmapDrawable(bitmap));
 			} else {
@@ -308,7 +309,7 @@ public class MainActivity extends SherlockFragmentActivity implements Handler.Ca
 		// Each message gets a new Bundle and a new transaction, so arguments and pending changes
 		// never carry over from an earlier message.
 		Bundle bundle = new Bundle();
-		fragmentTransaction = getSupportFragmentManager().a();
+		fragmentTransaction = getSupportFragmentManager().beginTransaction();
 		switch (msg.what) {
 		case 1012:
 			currentFragment = new MainSearchActivity();
@@ -330,8 +331,8 @@ public class MainActivity extends SherlockFragmentActivity implements Handler.Ca
 			bundle.putString(UserInfo.class.getName(), userInfoJson);
 			UserInfo userInfo = JsonUtil.getInstance().parseUserInfo(
 					userInfoJson);
-			Bitmap bitmap = BitmapFactory.decodeFile(d_2.a()
-					.b().a(userInfo.getUserAvatar()).getAbsolutePath());
+			Bitmap bitmap = BitmapFactory.decodeFile(ImageLoader.getInstance()
+					.getDiscCache().get(userInfo.getUserAvatar()).getAbsolutePath());
 			if (bitmap != null) {
 				getSupportActionBar().setIcon(new BitmapDrawable(bitmap));
 			} else {
@@ -393,8 +394,8 @@ public class MainActivity extends SherlockFragmentActivity implements Handler.Ca
 		// Arguments are attached before the fragment goes into the transaction, so the new
 		// fragment can read them when it is created.
 		currentFragment.setArguments(bundle);
-		fragmentTransaction.b(R.id.simple_fragment, currentFragment);
-		fragmentTransaction.b();
+		fragmentTransaction.replace(R.id.simple_fragment, currentFragment);
+		fragmentTransaction.commit();
 		return false;
 	}
 

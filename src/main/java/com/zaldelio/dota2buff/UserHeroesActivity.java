@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.zaldelio.dota2buff.adapter.UsedHeroAdapter;
+import com.zaldelio.dota2buff.adapter.UserHeroAdapter;
 import com.zaldelio.dota2buff.view.LoadingDialog;
 import com.zaldelio.dota2buff.scraper.HeroesTask;
 import com.zaldelio.dota2buff.scraper.JsonUtil;
@@ -31,7 +31,7 @@ public class UserHeroesActivity extends PauseOnScrollFragment implements
      * Starts empty so the adapter can be built before loading.
      */
     private ArrayList<UserUsedHeroInfo> heroes = new ArrayList<UserUsedHeroInfo>();
-    private UsedHeroAdapter adapter;
+    private UserHeroAdapter adapter;
     private String userInfoKey;
     private UserInfo userInfo;
     private Handler workerHandler, uiHandler;
@@ -60,7 +60,7 @@ public class UserHeroesActivity extends PauseOnScrollFragment implements
         loadingIndicator = new LoadingDialog(context);
         loadingIndicator.showLoading();
         listView = (ListView) view.findViewById(R.id.usedHeroes_lv);
-        adapter = new UsedHeroAdapter(context, heroes);
+        adapter = new UserHeroAdapter(context, heroes);
         listView.setAdapter(adapter);
         // If parsing returns null, getUserUrl() below throws.
         userInfo = JsonUtil.getInstance().parseUserInfo(userInfoKey);

@@ -20,7 +20,7 @@ import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.zaldelio.dota2buff.bean.AnimateFirstDisplayListener;
 import com.zaldelio.dota2buff.bean.MainWeibo;
 import com.zaldelio.dota2buff.bean.UserInfo;
-import com.zaldelio.dota2buff.widget.LoadingDialog;
+import com.zaldelio.dota2buff.view.LoadingDialog;
 import com.zaldelio.dota2buff.scraper.JsonUtil;
 import com.zaldelio.dota2buff.scraper.ParseUtil;
 import com.zaldelio.dota2buff.scraper.PrefsStore;

@@ -3,7 +3,7 @@
  * reach that size. getImageSize picks a target width and height by falling back through the view's
  * measured size, its layout params, its private max fields, the caller's limits and finally the
  * screen. computeSampleSize turns source and target sizes into an integer divisor, and
- * computeScale turns them into a float factor, both by the rule that k selects. All methods are
+ * computeScale turns them into a float factor, both by the rule that viewScaleType selects. All methods are
  * static and keep no state.
  */
 package com.b.a.c;
@@ -12,14 +12,14 @@ import android.util.DisplayMetrics;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.b.a.b.a.e;
-import com.b.a.b.a.k;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.assist.ViewScaleType;
 
 import java.lang.reflect.Field;
 
 public final class ImageSizeCalculator {
 
-	public static e getImageSize(ImageView imageView, int maxWidth, int maxHeight) {
+	public static ImageSize getImageSize(ImageView imageView, int maxWidth, int maxHeight) {
 
 		final DisplayMetrics displayMetrics = imageView.getContext().getResources().getDisplayMetrics();
 		final ViewGroup.LayoutParams params = imageView.getLayoutParams();
@@ -54,7 +54,7 @@ public final class ImageSizeCalculator {
 		if (height <= 0)
 			height = displayMetrics.heightPixels; // Display screen height
 
-		return new e(width, height);
+		return new ImageSize(width, height);
 	}
 
 	// Reads a private int field of ImageView by reflection; 0 if unset or unreadable
@@ -77,12 +77,12 @@ public final class ImageSizeCalculator {
 	}
 
 	// Sample size for decoding the source down towards the target size, at least 1
-	public static int computeSampleSize(e srcSize, e targetSize, k viewScaleType,
+	public static int computeSampleSize(ImageSize srcSize, ImageSize targetSize, ViewScaleType viewScaleType,
 			boolean powerOf2Scale) {
-		int srcWidth = srcSize.a();
-		int srcHeight = srcSize.b();
-		final int targetWidth = targetSize.a();
-		final int targetHeight = targetSize.b();
+		int srcWidth = srcSize.getWidth();
+		int srcHeight = srcSize.getHeight();
+		final int targetWidth = targetSize.getWidth();
+		final int targetHeight = targetSize.getHeight();
 
 		final int widthScale = srcWidth / targetWidth;
 		final int heightScale = srcHeight / targetHeight;
@@ -129,12 +129,12 @@ public final class ImageSizeCalculator {
 	}
 
 	// Factor by which the source should be scaled to fit the target; 1 if no scaling is needed
-	public static float computeScale(e srcSize, e targetSize,
-			k viewScaleType, boolean powerOf2Scale) {
-		final int srcWidth = srcSize.a();
-		final int srcHeight = srcSize.b();
-		final int targetWidth = targetSize.a();
-		final int targetHeight = targetSize.b();
+	public static float computeScale(ImageSize srcSize, ImageSize targetSize,
+			ViewScaleType viewScaleType, boolean powerOf2Scale) {
+		final int srcWidth = srcSize.getWidth();
+		final int srcHeight = srcSize.getHeight();
+		final int targetWidth = targetSize.getWidth();
+		final int targetHeight = targetSize.getHeight();
 
 		final float widthScale = (float) srcWidth / targetWidth;
 		final float heightScale = (float) srcHeight / targetHeight;
@@ -144,8 +144,8 @@ public final class ImageSizeCalculator {
 		// The target side whose ratio decides the fit is kept exactly. For a 1000x600 source and a
 		// 200x200 target, FIT_INSIDE gives 200x120 and a scale of 0.2, while CROP gives 333x200
 		// and a scale of 0.333.
-		if (viewScaleType == k.FIT_INSIDE && widthScale >= heightScale
-				|| viewScaleType == k.CROP && widthScale < heightScale) {
+		if (viewScaleType == ViewScaleType.FIT_INSIDE && widthScale >= heightScale
+				|| viewScaleType == ViewScaleType.CROP && widthScale < heightScale) {
 			destWidth = targetWidth;
 			destHeight = (int) (srcHeight / widthScale);
 		} else {

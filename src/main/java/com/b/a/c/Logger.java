@@ -1,12 +1,12 @@
 /*
- * Formats messages and writes them to the android Log with d_2.a_3 as the tag, at the priority
+ * Formats messages and writes them to the android Log with ImageLoader.TAG as the tag, at the priority
  * matching the public method called; every call is skipped while disabled is true.
  */
 package com.b.a.c;
 
 import android.util.Log;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public final class Logger {
     private volatile static boolean disabled = false;
@@ -44,7 +44,7 @@ public final class Logger {
 		            message = ex.getMessage();
 		        message = String.format("%1$s\n%2$s", message, Log.getStackTraceString(ex));
 		    }
-		    Log.println(priority, d_2.a_3, message);
+		    Log.println(priority, ImageLoader.TAG, message);
 		}
 	}
 }

@@ -1,6 +1,6 @@
 package com.zaldelio.dota2buff.scraper;
 
-import com.b.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.zaldelio.dota2buff.R;
 
 import java.net.URLEncoder;
@@ -11,13 +11,13 @@ import java.net.URLEncoder;
  * 
  */
 public class ParseUtil {
-	public static  c_2 imageOptions = new c_2.a()
-    .a(R.drawable.ic_launcher)
-    .b(R.drawable.ic_launcher)
-    .c(R.drawable.ic_launcher)
-    .a(true)
-    .b(true)
-    .a();
+	public static  DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
+    .showStubImage(R.drawable.ic_launcher)
+    .showImageForEmptyUri(R.drawable.ic_launcher)
+    .showImageOnFail(R.drawable.ic_launcher)
+    .cacheInMemory(true)
+    .cacheOnDisc(true)
+    .build();
 	
 	/**
 	 * Used to encode the search query as UTF-8 for the URL.

@@ -3,12 +3,13 @@ package com.b.a.b.c;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.b.a.b.a.f;
+import com.nostra13.universalimageloader.core.assist.LoadedFrom;
 
 /**
  * Displays bitmap in {@link ImageView}.
  */
-public interface BitmapDisplayer {
+public interface BitmapDisplayer extends
+		com.nostra13.universalimageloader.core.display.BitmapDisplayer {
 	/**
 	 * Displays bitmap in {@link ImageView}
 	 * 
@@ -18,5 +19,5 @@ public interface BitmapDisplayer {
 	 *            {@link ImageView} which should display image
 	 * @return Displayed bitmap
 	 */
-	Bitmap display(Bitmap bitmap, ImageView imageView, f loadedFrom);
+	Bitmap display(Bitmap bitmap, ImageView imageView, LoadedFrom loadedFrom);
 }

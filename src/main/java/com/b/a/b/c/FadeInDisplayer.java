@@ -10,14 +10,18 @@ import android.view.animation.AlphaAnimation;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.ImageView;
 
-import com.b.a.b.a.f;
+import com.nostra13.universalimageloader.core.assist.LoadedFrom;
 
 public class FadeInDisplayer implements BitmapDisplayer {
 
 	private int duration;
 
+	public FadeInDisplayer(int duration) {
+		this.duration = duration;
+	}
+
 	@Override
-	public Bitmap display(Bitmap bitmap, ImageView imageView, f loadedFrom) {
+	public Bitmap display(Bitmap bitmap, ImageView imageView, LoadedFrom loadedFrom) {
 		imageView.setImageBitmap(bitmap);
 		fadeIn(imageView, duration);
 		return bitmap;

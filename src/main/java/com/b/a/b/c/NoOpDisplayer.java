@@ -7,12 +7,12 @@ package com.b.a.b.c;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.b.a.b.a.f;
+import com.nostra13.universalimageloader.core.assist.LoadedFrom;
 
 public final class NoOpDisplayer implements BitmapDisplayer {
 
 	@Override
-	public Bitmap display(Bitmap bitmap, ImageView imageView, f loadedFrom) {
+	public Bitmap display(Bitmap bitmap, ImageView imageView, LoadedFrom loadedFrom) {
 		return bitmap;
 	}
 }

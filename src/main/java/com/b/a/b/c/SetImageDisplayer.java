@@ -7,7 +7,7 @@ package com.b.a.b.c;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.b.a.b.a.f;
+import com.nostra13.universalimageloader.core.assist.LoadedFrom;
 
 /**
  * Displays bitmap in {@link ImageView} via {@link ImageView#setImageBitmap(Bitmap)}.
@@ -15,7 +15,7 @@ import com.b.a.b.a.f;
 public final class SetImageDisplayer implements BitmapDisplayer {
 
 	@Override
-	public Bitmap display(Bitmap bitmap, ImageView imageView, f loadedFrom) {
+	public Bitmap display(Bitmap bitmap, ImageView imageView, LoadedFrom loadedFrom) {
 		imageView.setImageBitmap(bitmap);
 		return bitmap;
 	}

@@ -1,0 +1,119 @@
+package com.zaldelio.dota2buff;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.Message;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.concurrent.Callable;
+
+import site.StatsSite;
+
+/** Starts the stats-site stand-in and the app as it starts itself, from LogoActivity. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+	static HttpServer site;
+
+	@BeforeClass
+	public static void startSite() throws Exception {
+		site = StatsSite.start(Integer.getInteger("http.proxyPort"), new File("stubs/site/data"));
+	}
+
+	@AfterClass
+	public static void stopSite() {
+		site.stop(0);
+	}
+
+	/** Runs the splash and opens the MainActivity it starts two seconds later. */
+	static MainActivity launch() {
+		LogoActivity logo = Robolectric.setupActivity(LogoActivity.class);
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+		Intent next = shadowOf(logo).getNextStartedActivity();
+		assertTrue(logo.isFinishing());
+		return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+	}
+
+	/** Idles the main looper until the condition holds, for at most ten seconds. */
+	static void waitFor(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 200; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			Thread.sleep(50);
+		}
+		throw new AssertionError("condition not met");
+	}
+
+	static void send(int what, Object obj) {
+		MainActivity.handler.sendMessage(Message.obtain(null, what, obj));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static Object page(MainActivity main) {
+		return main.getSupportFragmentManager().findFragmentById(R.id.simple_fragment);
+	}
+
+	static View view(MainActivity main) {
+		return main.getSupportFragmentManager().findFragmentById(R.id.simple_fragment).getView();
+	}
+
+	/** Waits for the current page's list to hold rows, and lays them out. */
+	static ListView rows(MainActivity main, int listId, int count) throws Exception {
+		final ListView list = (ListView) view(main).findViewById(listId);
+		waitFor(() -> list.getAdapter().getCount() >= count);
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 4000);
+		return list;
+	}
+
+	static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Searches for the name and taps the first result, ending on that player's overview. */
+	static MainActivity openPlayer(String name) throws Exception {
+		MainActivity main = launch();
+		send(1013, name);
+		ListView list = rows(main, R.id.searchResult_lv, 1);
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		waitFor(() -> page(main) instanceof UserToolTipActivity);
+		return main;
+	}
+
+	static View findText(View root, String text) {
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+			return root;
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				View found = findText(((ViewGroup) root).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+}
