@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Message;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -61,9 +62,13 @@ public abstract class AppTest {
 		throw new AssertionError("condition not met");
 	}
 
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	static void send(int what, Object obj) {
 		MainActivity.handler.sendMessage(Message.obtain(null, what, obj));
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 	}
 
 	static Object page(MainActivity main) {
@@ -71,13 +76,19 @@ public abstract class AppTest {
 	}
 
 	static View view(MainActivity main) {
-		return main.getSupportFragmentManager().findFragmentById(R.id.simple_fragment).getView();
+		return ((Fragment) page(main)).getView();
+	}
+
+	/** Waits for the page of the given class to show. */
+	static void waitForPage(MainActivity main, Class<?> type) throws Exception {
+		waitFor(() -> type.isInstance(page(main)) && view(main) != null);
 	}
 
 	/** Waits for the current page's list to hold rows, and lays them out. */
 	static ListView rows(MainActivity main, int listId, int count) throws Exception {
-		final ListView list = (ListView) view(main).findViewById(listId);
-		waitFor(() -> list.getAdapter().getCount() >= count);
+		waitFor(() -> view(main) != null && view(main).findViewById(listId) != null
+				&& ((ListView) view(main).findViewById(listId)).getAdapter().getCount() >= count);
+		ListView list = (ListView) view(main).findViewById(listId);
 		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
 		list.layout(0, 0, 480, 4000);
@@ -98,7 +109,7 @@ public abstract class AppTest {
 		send(1013, name);
 		ListView list = rows(main, R.id.searchResult_lv, 1);
 		list.performItemClick(list.getChildAt(0), 0, 0);
-		waitFor(() -> page(main) instanceof UserToolTipActivity);
+		waitForPage(main, UserToolTipActivity.class);
 		return main;
 	}
 
