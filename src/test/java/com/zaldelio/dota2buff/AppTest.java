@@ -19,9 +19,11 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import site.StatsSite;
@@ -43,10 +45,11 @@ public abstract class AppTest {
 
 	/** Runs the splash and opens the MainActivity it starts two seconds later. */
 	static MainActivity launch() {
-		LogoActivity logo = Robolectric.setupActivity(LogoActivity.class);
-		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-		Intent next = shadowOf(logo).getNextStartedActivity();
-		assertTrue(logo.isFinishing());
+		ActivityController<LogoActivity> logo = Robolectric.buildActivity(LogoActivity.class).setup();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		Intent next = shadowOf(logo.get()).getNextStartedActivity();
+		assertTrue(logo.get().isFinishing());
+		logo.pause();
 		return Robolectric.buildActivity(MainActivity.class, next).setup().get();
 	}
 

@@ -18,6 +18,7 @@ import com.zaldelio.dota2buff.scraper.UpdateChecker;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
@@ -36,6 +37,10 @@ public class StartTest extends AppTest {
 		assertFalse(findText(main.getWindow().getDecorView(), "Person").isEnabled());
 		assertTrue(findText(main.getWindow().getDecorView(), "Top").isEnabled());
 		waitFor(() -> PrefsStore.loadPref(app, "mainweibo").contains("\"token\""));
+		StringBuilder reports = new StringBuilder();
+		ShadowLog.getLogsForTag("Analytics").forEach(log -> reports.append(log.msg).append('\n'));
+		assertTrue(reports.toString().contains("resume " + LogoActivity.class.getName()));
+		assertTrue(reports.toString().contains("pause " + LogoActivity.class.getName()));
 	}
 
 	@Test
