@@ -74,8 +74,8 @@ public class LogoActivity extends Activity implements Handler.Callback {
 				.denyCacheImageMultipleSizesInMemory().discCacheFileNameGenerator(new Md5FileNameGenerator())
 				.tasksProcessingOrder(QueueProcessingType.LIFO)
 				.discCache(new UnlimitedDiscCache(cacheDir)).writeDebugLogs();// 自定义缓存路径
-		// This runs before the delayed switch, so MainActivity can call ImageLoader.getInstance() when it looks up
-		// the avatar file.
+		// This runs before the delayed switch, so MainActivity can call ImageLoader.getInstance()
+		// when it looks up the avatar file.
 		ImageLoader.getInstance().init(config.build());
 	}
 
