@@ -29,10 +29,6 @@ public abstract class Platform {
 		this.name = name;
 	}
 
-	public String getName() {
-		return name;
-	}
-
 	public void setPlatformActionListener(PlatformActionListener listener) {
 		this.listener = listener;
 	}

@@ -74,8 +74,4 @@ public class UserMatchInfo {
 	public ArrayList<String> getItems() {
 		return items;
 	}
-
-	public void setItems(ArrayList<String> items) {
-		this.items = items;
-	}
 }
