@@ -56,7 +56,7 @@ public abstract class AppTest {
 	/** Idles the main looper until the condition holds, for at most ten seconds. */
 	static void waitFor(Callable<Boolean> condition) throws Exception {
 		for (int i = 0; i < 200; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
+			idle();
 			if (condition.call()) {
 				return;
 			}
@@ -87,14 +87,11 @@ public abstract class AppTest {
 		waitFor(() -> type.isInstance(page(main)) && view(main) != null);
 	}
 
-	/** Waits for the current page's list to hold rows, and lays them out. */
+	/** Waits for the current page's list to hold rows. */
 	static ListView rows(MainActivity main, int listId, int count) throws Exception {
 		waitFor(() -> view(main) != null && view(main).findViewById(listId) != null
 				&& ((ListView) view(main).findViewById(listId)).getAdapter().getCount() >= count);
 		ListView list = (ListView) view(main).findViewById(listId);
-		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 480, 4000);
 		return list;
 	}
 

@@ -32,7 +32,6 @@ public class SearchTest extends AppTest {
 		assertEquals("Dendimon", text(list.getChildAt(1), R.id.userName_tv));
 		search(main, "PUP");
 		waitFor(() -> list.getAdapter().getCount() == 1);
-		list.layout(0, 0, 480, 4000);
 		assertEquals("Puppey", text(list.getChildAt(0), R.id.userName_tv));
 		search(main, "zzz");
 		waitFor(() -> main.getString(R.string.nosearchplayer).equals(toast()));
