@@ -134,8 +134,7 @@ public final class StatsSite implements HttpHandler {
 						.append(r[3], 0, 10).append("</time> <div class=\"image-container\">").append(heroImg(r[4]))
 						.append("</div><table><tr><td class=\"cell-centered\">").append(esc(r[5]))
 						.append("</td></tr></table></article></section></div>");
-			return page(name, "<div class=\"player-records\">" + b + "<div class=\"records-note\"><section><article>"
-					+ "Records are kept for public matches.</article></section></div></div>");
+			return page(name, "<div class=\"player-records\">" + b + "</div>");
 		case "matches":
 			String n = param(query, "page");
 			int first = ((n.matches("\\d{1,6}") ? Math.max(1, Integer.parseInt(n)) : 1) - 1) * PAGE_SIZE;

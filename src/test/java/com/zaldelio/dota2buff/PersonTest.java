@@ -29,6 +29,7 @@ public class PersonTest extends AppTest {
 		MainActivity main = openPlayer("dend");
 		shadowOf(main).clickMenuItem(R.string.menu_inforecords);
 		ListView list = rows(main, R.id.userrecords_lv, 4);
+		assertEquals(4, list.getAdapter().getCount());
 		View first = list.getChildAt(0);
 		assertEquals("Win", text(first, R.id.matchResult_tv));
 		assertEquals("Match: 1234567890", text(first, R.id.matchId_tv));

@@ -48,6 +48,7 @@ public class FriendsTask implements Runnable {
 					break;
 				}
 			}
+			br.close();
 			int originIndexS = stats.indexOf("<tbody>");
 			int originIndexE = stats.indexOf("</tbody>");
 			String str = stats.substring(originIndexS + "<tbody>".length(), originIndexE);
@@ -91,6 +92,7 @@ public class FriendsTask implements Runnable {
 			handler.sendMessage(mes);
 		} catch (Exception e) {
 			e.printStackTrace();
+			handler.sendEmptyMessage(1026);
 		}
 	}
 }

@@ -37,6 +37,7 @@ public class HeroWinRateTask implements Runnable{
                             break;
                } 
                 }
+            br.close();
             
             
             int originIndexS = stats.indexOf("<td class=\"cell-icon\">");
@@ -80,6 +81,7 @@ public class HeroWinRateTask implements Runnable{
            handler.sendMessage(mes);
 		 	} catch (Exception e) {
            e.printStackTrace();
+           handler.sendEmptyMessage(1026);
        	}
 	}
 

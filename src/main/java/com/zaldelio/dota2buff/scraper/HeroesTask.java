@@ -47,6 +47,7 @@ public class HeroesTask implements Runnable {
 					break;
 				}
 			}
+			br.close();
 			int originIndexS = stats.indexOf("<tbody>");
 			int originIndexE = stats.indexOf("</tbody>");
 			String str = stats.substring(originIndexS + "<tbody>".length(), originIndexE);
@@ -83,6 +84,7 @@ public class HeroesTask implements Runnable {
 			handler.sendMessage(mes);
 		} catch (Exception e) {
 			e.printStackTrace();
+			handler.sendEmptyMessage(1026);
 		}
 	}
 }

@@ -37,6 +37,7 @@ public class ItemWinRateTask implements Runnable{
 					break;
            	}
             }
+            br.close();
 			int originIndexS = stats.indexOf("<td class=\"cell-icon\">");
 			int originIndexE = stats.indexOf("</tbody>");
 			// The slice begins after the first cell-icon marker and stops at </tbody>; if either
@@ -77,6 +78,7 @@ public class ItemWinRateTask implements Runnable{
             	handler.sendMessage(mes);
 		}catch(Exception e){
 			e.printStackTrace();
+			handler.sendEmptyMessage(1026);
 		}
 	}
 

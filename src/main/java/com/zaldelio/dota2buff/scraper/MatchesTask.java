@@ -52,6 +52,7 @@ public class MatchesTask implements Runnable {
 					break;
 				}
 			}
+			br.close();
 			int originIndexS = stats.indexOf("<tbody>");
 			int originIndexE = stats.indexOf("</tbody>");
 			String str = stats.substring(originIndexS + "<tbody>".length(), originIndexE);
@@ -101,6 +102,7 @@ public class MatchesTask implements Runnable {
 			handler.sendMessage(mes);
 		} catch (Exception e) {
 			e.printStackTrace();
+			handler.sendEmptyMessage(1026);
 		}
 	}
 }

@@ -45,6 +45,7 @@ public class PlayerListTask implements Runnable{
 					break;
            	}
             }
+            br.close();
 			int originIndexS = stats.indexOf("<tbody>");
 			int originIndexE = stats.indexOf("</tbody>");
 			// The slice runs from just after <tbody> to </tbody>; both must be on the matched
@@ -92,6 +93,7 @@ public class PlayerListTask implements Runnable{
           handler.sendMessage(mes);
 		}catch(Exception e){
 			e.printStackTrace();
+			handler.sendEmptyMessage(1026);
 		}
 		
 	}

@@ -52,12 +52,15 @@ public class PlayerRecordsTask implements Runnable {
 					break;
 				}
 			}
+			br.close();
 			int originIndexS = temp_userrecords.indexOf("<div class=\"player-records\">");
 			int originIndexE = temp_userrecords.indexOf("</article></section></div></div>");
-			String str = temp_userrecords.substring(originIndexS+"<div class=\"player-records\">".length(), originIndexE);
-			// Each record ends with this closing sequence, so the last piece holds only trailing
-			// markup.
-			String [] temps = str.split("</article></section></div>");
+			// The slice keeps the last record's own closing sequence; it stops before the list's </div>.
+			String str = temp_userrecords.substring(originIndexS+"<div class=\"player-records\">".length(),
+					originIndexE + "</article></section></div>".length());
+			// Each record ends with this closing sequence, so the last piece, kept by the -1 limit,
+			// is the empty text after it.
+			String [] temps = str.split("</article></section></div>", -1);
 			ArrayList<UserWinRecords> winRecords = new ArrayList<UserWinRecords>();
 			for(int i=0;i<temps.length;i++){
 				// The trailing piece after the final separator is skipped.
@@ -100,6 +103,7 @@ public class PlayerRecordsTask implements Runnable {
 			handler.sendMessage(mes);
 		} catch (Exception e) {
 			e.printStackTrace();
+			handler.sendEmptyMessage(1026);
 		}
 	}
 }

@@ -35,7 +35,7 @@ public class SearchPlayersTask implements Runnable {
 	}
 	/**
 	 * Runs on a worker thread; results go back only through the handler as 1001 (list of UserInfo)
-	 * or 1004 (no result block found). On any exception nothing is sent.
+	 * or 1004 (no result block found). On any exception 1026 is sent.
 	 */
 	@Override
 	public void run() {
@@ -63,6 +63,7 @@ public class SearchPlayersTask implements Runnable {
 					break;
 				}				
 			}
+			br.close();
 			// An empty string here means neither marker line appeared before end of stream.
 			if (temp_searchloldata.length() > 0) {
 				//查询数据正常
@@ -142,6 +143,7 @@ public class SearchPlayersTask implements Runnable {
 			this.handler.sendEmptyMessage(1004);
 		} catch (Exception e) {
 			e.printStackTrace();
+			this.handler.sendEmptyMessage(1026);
 
 		}
 	}

@@ -36,6 +36,7 @@ public class UserStatsTask implements Runnable {
 					break;
 				}
 			}
+			br.close();
 			// Thousands separators are removed, so "1,234" becomes "1234".
 			String won = extractStat(stats, "won").replaceAll(",", "");
 			String lost = extractStat(stats, "lost").replaceAll(",", "");
@@ -49,16 +50,19 @@ public class UserStatsTask implements Runnable {
 			handler.sendMessage(mes);
 		} catch (Exception e) {
 			e.printStackTrace();
+			handler.sendEmptyMessage(1026);
 		}
 	}
 	
 	 /**
 	  * Returns the text between class="A"> and the next </span>. If the class marker is missing,
-	  * indexOf gives -1 and the search starts near the beginning instead of failing.
+	  * it throws, and run reports the failure.
 	  */
 	 private static String extractStat(String str, String A) {
 	        String f1 = "class=\"" + A + "\">";
 	        int indexA = str.indexOf(f1);
+	        if (indexA < 0)
+	            throw new IllegalStateException("no " + f1);
 	        String tmp = str.substring(indexA + f1.length());
 	        int indexB = tmp.indexOf("</span>");
 	        return tmp.substring(0, indexB);
