@@ -93,6 +93,13 @@ public class LogoActivity extends Activity implements Handler.Callback {
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Leaving the splash within the two seconds cancels the switch to MainActivity.
+		handler.removeCallbacksAndMessages(null);
+	}
+
+	@Override
 	public void onResume() {
 		super.onResume();
 		com.umeng.a.a_2.b(context);

@@ -43,8 +43,6 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Timer;
-import java.util.TimerTask;
 
 public class MainActivity extends SherlockFragmentActivity implements Handler.Callback,
 		PlatformActionListener {
@@ -57,22 +55,18 @@ public class MainActivity extends SherlockFragmentActivity implements Handler.Ca
 	private SherlockFragment currentFragment;
 	public final String userNameKey = UserInfo.class.getName();
 	/**
-	 * These flags are static, so the back-press state outlives a single MainActivity instance.
+	 * This flag is static, so the back-press state outlives a single MainActivity instance.
 	 * backTimerTask clears backPressed two seconds after the first press.
 	 */
 	private static Boolean backPressed = false;
-	private static Boolean backTimerExpired = false;
-	private Timer backTimer = new Timer();
 	/**
-	 * A TimerTask can be scheduled only once, which is why onKeyDown checks backTimerExpired
-	 * before scheduling it.
+	 * Posted to the handler on every first press, so each one is reset after two seconds.
 	 */
-	private TimerTask backTimerTask = new TimerTask() {
+	private Runnable backTimerTask = new Runnable() {
 
 		@Override
 		public void run() {
 			backPressed = false;
-			backTimerExpired = true;
 		}
 	};
 
@@ -235,8 +229,8 @@ public class MainActivity extends SherlockFragmentActivity implements Handler.Ca
 					// The quality value 70 has no effect for PNG, which is lossless.
 					if (bitmap.compress(Bitmap.CompressFormat.PNG, 70, stream)) {
 						stream.flush();
-						stream.close();
 					}
+					stream.close();
 					// MainActivity.this is the PlatformActionListener, so the outcome comes back
 					// through onComplete, onError or onCancel as messages 1022 to 1024.
 					ShareHelper
@@ -250,8 +244,9 @@ public class MainActivity extends SherlockFragmentActivity implements Handler.Ca
 											R.string.sharebasecontent),
 									MainActivity.this);
 				} catch (Exception exception) {
-					// Any exception is only printed, and nothing is shared.
+					// Nothing is shared; the failure shows as the sharefaith toast.
 					exception.printStackTrace();
+					handler.sendEmptyMessage(1023);
 				}
 			}
 		});
@@ -259,9 +254,14 @@ public class MainActivity extends SherlockFragmentActivity implements Handler.Ca
 
 	// 设置初始页
 	private void setupInitialFragment() {
-		// The search fragment is always the first page, whether or not a user is stored.
-		currentFragment = new MainSearchActivity();
-		fragmentTransaction.add(R.id.simple_fragment, currentFragment).commit();
+		// The search fragment is the first page, whether or not a user is stored; a recreated
+		// activity keeps the page that was restored from its saved state.
+		currentFragment = (SherlockFragment) getSupportFragmentManager().findFragmentById(
+				R.id.simple_fragment);
+		if (currentFragment == null) {
+			currentFragment = new MainSearchActivity();
+			fragmentTransaction.add(R.id.simple_fragment, currentFragment).commit();
+		}
 		// The value is empty after LogoActivity clears the key, and non-empty once a 1014 message
 		// has stored the user JSON.
 		String userName = PrefsStore.loadPref(context, userNameKey);
@@ -292,10 +292,7 @@ public class MainActivity extends SherlockFragmentActivity implements Handler.Ca
 				backPressed = true;
 				ToastUtil.showToast(context, context.getResources()
 						.getString(R.string.backagain));
-				// Once the task has run, backTimerExpired stays true and the task is never
-				// scheduled again, so later first presses are not reset after two seconds.
-				if (!backTimerExpired)
-					backTimer.schedule(backTimerTask, 2000);
+				handler.postDelayed(backTimerTask, 2000);
 			} else {
 				finish();
 				System.exit(0);

@@ -70,7 +70,7 @@ public class SearchResultActivity extends PauseOnScrollFragment implements
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
         searchButton.setOnClickListener(this);
-        // Each view creation starts a new worker thread, and none of the shown code quits it.
+        // Each view creation starts a new worker thread, and onDestroyView quits it.
         workerThread = new HandlerThread(SearchResultActivity.class.getName(),
                 1);
         workerThread.start();
@@ -88,6 +88,12 @@ public class SearchResultActivity extends PauseOnScrollFragment implements
         String userName = searchInput.getText().toString();
         // Searches queue on one looper, so they run one at a time in click order.
         workerHandler.post(new SearchPlayersTask(context, uiHandler, userName));
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        workerThread.quit();
     }
 
     @Override

@@ -61,6 +61,12 @@ public class TopHeroesActivity extends PauseOnScrollFragment implements
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        workerThread.quit();
+    }
+
+    @Override
     public boolean handleMessage(Message msg) {
         // Hidden before the switch, so the loader also closes for what values not handled here.
         loadingIndicator.hideLoading();

@@ -60,6 +60,12 @@ public class TopItemsActivity extends PauseOnScrollFragment implements
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        workerThread.quit();
+    }
+
+    @Override
     public boolean handleMessage(Message msg) {
         // Hidden on any reply, so each task should post exactly one message.
         loadingIndicator.hideLoading();

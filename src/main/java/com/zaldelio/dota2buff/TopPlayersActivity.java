@@ -64,6 +64,12 @@ public class TopPlayersActivity extends PauseOnScrollFragment implements
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        workerThread.quit();
+    }
+
+    @Override
     public boolean handleMessage(Message msg) {
         // One loader covers both the list load and the stats fetch, and any reply hides it.
         loadingIndicator.hideLoading();

@@ -76,6 +76,12 @@ public class UserFriendsActivity extends PauseOnScrollFragment implements
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        workerThread.quit();
+    }
+
+    @Override
     public boolean handleMessage(Message msg) {
         loadingIndicator.hideLoading();
         switch (msg.what) {

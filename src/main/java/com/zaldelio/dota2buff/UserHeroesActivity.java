@@ -75,6 +75,12 @@ public class UserHeroesActivity extends PauseOnScrollFragment implements
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        workerThread.quit();
+    }
+
+    @Override
     public boolean handleMessage(Message msg) {
         // Hidden on any reply, including ones with an unknown what.
         loadingIndicator.hideLoading();

@@ -80,6 +80,12 @@ public class UserMatchesActivity extends PauseOnScrollFragment implements
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        workerThread.quit();
+    }
+
+    @Override
     public boolean handleMessage(Message msg) {
         loadingIndicator.hideLoading();
         switch (msg.what) {

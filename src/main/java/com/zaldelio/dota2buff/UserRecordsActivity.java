@@ -73,6 +73,12 @@ public class UserRecordsActivity extends PauseOnScrollFragment implements
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        workerThread.quit();
+    }
+
+    @Override
     public boolean handleMessage(Message msg) {
         // Any reply hides the loader, so the task must reply once.
         loadingIndicator.hideLoading();

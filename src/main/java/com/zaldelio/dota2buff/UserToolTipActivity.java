@@ -77,10 +77,12 @@ public class UserToolTipActivity extends SherlockFragment implements
 		String userLikeHeros = user.getUserLikeHeros();
 		String userName = user.getUserName();
 		// Win rate as a percentage: 7 wins and 3 losses give 7 / 10 * 100 = 70.0, which shows as
-		// "70.00". With zero wins and zero losses this is 0/0, which is NaN.
+		// "70.00". With zero wins and zero losses this is 0/0, which is NaN and shows as "0.00".
 		double userWinRate = (Double.valueOf(userWinCount) / 
 				(Double.valueOf(userWinCount) +
 						Double.valueOf(userLostCount))) * 100 ;
+		if (Double.isNaN(userWinRate))
+			userWinRate = 0;
 		DecimalFormat df = new DecimalFormat("########0.00");
 		
 		ImageView useravatarIv = (ImageView) rootView.findViewById(R.id.useravatar_iv);
@@ -136,12 +138,12 @@ public class UserToolTipActivity extends SherlockFragment implements
 					// shown, so the shared image matches what the user sees.
 					Bitmap imagebp = rootView.getDrawingCache();
 					FileOutputStream fos = new FileOutputStream(imagefile);
-					// The stream is only flushed and closed when compress succeeds. The task is
-					// started either way, using the same file path.
+					// The stream is only flushed when compress succeeds, and closed either way. The
+					// task is started either way, using the same file path.
 					if (imagebp.compress(Bitmap.CompressFormat.PNG, 70, fos)) {
 						fos.flush();
-						fos.close();
 					}
+					fos.close();
 					MainWeibo mainweibo = JsonUtil.getInstance().parseMainWeibo(weiboinfo);
 					ShareWeiboTask shareWeiboTask = new ShareWeiboTask(context, this,
 							mainweibo.getToken(),
@@ -163,6 +165,7 @@ public class UserToolTipActivity extends SherlockFragment implements
 			}
 			catch(Exception e) {
 				e.printStackTrace();
+				handler2.sendEmptyMessage(SHAREERROR);
 			}
 			break;
 		default:

@@ -32,6 +32,7 @@ import site.StatsSite;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 	static HttpServer site;
+	static ActivityController<MainActivity> mainController;
 
 	@BeforeClass
 	public static void startSite() throws Exception {
@@ -50,7 +51,8 @@ public abstract class AppTest {
 		Intent next = shadowOf(logo.get()).getNextStartedActivity();
 		assertTrue(logo.get().isFinishing());
 		logo.pause();
-		return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+		mainController = Robolectric.buildActivity(MainActivity.class, next).setup();
+		return mainController.get();
 	}
 
 	/** Idles the main looper until the condition holds, for at most ten seconds. */

@@ -1,6 +1,7 @@
 package com.zaldelio.dota2buff;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.ext.SatelliteMenu;
@@ -9,6 +10,8 @@ import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.zaldelio.dota2buff.scraper.PrefsStore;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -45,5 +48,11 @@ public class ShareTest extends AppTest {
 		idle();
 		assertEquals(main.getString(R.string.mainshareerror), toast());
 		waitFor(() -> PrefsStore.loadPref(main, "mainweibo").length() > 0);
+		PrefsStore.savePref(main, "mainweibo", "unavailable");
+		ShadowToast.reset();
+		view(main).findViewById(R.id.mainsharebtn).performClick();
+		idle();
+		assertEquals(main.getString(R.string.mainshareerror), toast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }

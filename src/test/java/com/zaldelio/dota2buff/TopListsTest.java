@@ -1,11 +1,15 @@
 package com.zaldelio.dota2buff;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import org.junit.Test;
+
+import java.util.Set;
 
 /** Jobs 10 to 12: the top players, heroes and items. */
 public class TopListsTest extends AppTest {
@@ -44,5 +48,26 @@ public class TopListsTest extends AppTest {
 		assertEquals("Black King Bar", text(list.getChildAt(0), R.id.itemName_tv));
 		assertEquals("Win rate: 58.0%", text(list.getChildAt(0), R.id.matchRate_tv));
 		assertEquals("Matches: 40,000", text(list.getChildAt(0), R.id.matchCounts_tv));
+	}
+
+	@Test
+	public void pagesQuitTheirWorkersAndSurviveRecreation() throws Exception {
+		Set<Thread> earlier = Thread.getAllStackTraces().keySet();
+		MainActivity main = openPlayer("dend");
+		int[] menu = {R.string.menu_inforecords, R.string.menu_matches, R.string.menu_usedheroes,
+				R.string.menu_friends, R.string.menu_heroes, R.string.menu_items, R.string.menu_players};
+		for (int item : menu) {
+			Object shown = page(main);
+			shadowOf(main).clickMenuItem(item);
+			waitFor(() -> page(main) != shown && view(main) != null);
+		}
+		rows(main, R.id.top_lv, 5);
+		MainActivity recreated = mainController.recreate().get();
+		assertTrue(page(recreated) instanceof TopPlayersActivity);
+		assertEquals(1, ((ViewGroup) recreated.findViewById(R.id.simple_fragment)).getChildCount());
+		shadowOf(recreated).clickMenuItem(R.string.menu_search);
+		waitForPage(recreated, MainSearchActivity.class);
+		waitFor(() -> Thread.getAllStackTraces().keySet().stream()
+				.noneMatch(t -> !earlier.contains(t) && t.getName().startsWith(getClass().getPackage().getName())));
 	}
 }
