@@ -102,12 +102,12 @@ public class LogoActivity extends Activity implements Handler.Callback {
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.a_2.b(context);
+		com.umeng.analytics.MobclickAgent.onResume(context);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.a_2.a(context);
+		com.umeng.analytics.MobclickAgent.onPause(context);
 	}
 }

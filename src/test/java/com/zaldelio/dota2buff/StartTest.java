@@ -9,6 +9,7 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.view.KeyEvent;
 
@@ -18,7 +19,6 @@ import com.zaldelio.dota2buff.scraper.UpdateChecker;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
@@ -37,10 +37,10 @@ public class StartTest extends AppTest {
 		assertFalse(findText(main.getWindow().getDecorView(), "Person").isEnabled());
 		assertTrue(findText(main.getWindow().getDecorView(), "Top").isEnabled());
 		waitFor(() -> PrefsStore.loadPref(app, "mainweibo").contains("\"token\""));
-		StringBuilder reports = new StringBuilder();
-		ShadowLog.getLogsForTag("Analytics").forEach(log -> reports.append(log.msg).append('\n'));
-		assertTrue(reports.toString().contains("resume " + LogoActivity.class.getName()));
-		assertTrue(reports.toString().contains("pause " + LogoActivity.class.getName()));
+		SharedPreferences analytics = app.getSharedPreferences("umeng_general_config",
+				Context.MODE_PRIVATE);
+		waitFor(() -> analytics.getLong("session_end_time", 0) > 0);
+		assertTrue(analytics.getLong("session_start_time", 0) > 0);
 	}
 
 	@Test
