@@ -15,12 +15,12 @@ import android.widget.LinearLayout;
 import java.util.List;
 
 public class SatelliteMenu extends LinearLayout {
-	public interface b {
-		void a(int id);
+	public interface SateliteClickedListener {
+		void eventOccured(int id);
 	}
 
 	private final ImageView mainButton;
-	private b listener;
+	private SateliteClickedListener listener;
 	private boolean open;
 
 	public SatelliteMenu(Context context) {
@@ -42,12 +42,12 @@ public class SatelliteMenu extends LinearLayout {
 	}
 
 	/** Sets the main button's image. */
-	public void a(int drawableResId) {
+	public void setMainImage(int drawableResId) {
 		mainButton.setImageResource(drawableResId);
 	}
 
 	/** Adds one hidden ImageView per item, after the main button, in list order. */
-	public void a(List<SatelliteMenuItem> items) {
+	public void addItems(List<SatelliteMenuItem> items) {
 		for (final SatelliteMenuItem item : items) {
 			ImageView itemView = new ImageView(getContext());
 			itemView.setImageResource(item.getDrawableResId());
@@ -59,7 +59,7 @@ public class SatelliteMenu extends LinearLayout {
 				public void onClick(View v) {
 					setOpen(false);
 					if (listener != null) {
-						listener.a(item.getId());
+						listener.eventOccured(item.getId());
 					}
 				}
 			});
@@ -67,7 +67,7 @@ public class SatelliteMenu extends LinearLayout {
 		}
 	}
 
-	public void a(b listener) {
+	public void setOnItemClickedListener(SateliteClickedListener listener) {
 		this.listener = listener;
 	}
 

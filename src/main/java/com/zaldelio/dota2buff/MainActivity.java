@@ -200,7 +200,7 @@ public class MainActivity extends SherlockFragmentActivity implements Handler.Ca
 
 	private void setupShareMenu() {
 		SatelliteMenu menu = (SatelliteMenu) findViewById(R.id.menu);
-		menu.a(R.drawable.sharebtn);
+		menu.setMainImage(R.drawable.sharebtn);
 		List<SatelliteMenuItem> items = new ArrayList<SatelliteMenuItem>();
 		// The ids 0 to 3 given to these items come back as itemid and are passed unchanged to
 		// ShareHelper.share.
@@ -208,10 +208,10 @@ public class MainActivity extends SherlockFragmentActivity implements Handler.Ca
 		items.add(new SatelliteMenuItem(1, R.drawable.tencent_weibo));
 		items.add(new SatelliteMenuItem(2, R.drawable.wechat_friend));
 		items.add(new SatelliteMenuItem(3, R.drawable.wechat_moment));
-		menu.a(items);
-		menu.a(new SatelliteMenu.b() {
+		menu.addItems(items);
+		menu.setOnItemClickedListener(new SatelliteMenu.SateliteClickedListener() {
 			@Override
-			public void a(int itemid) {
+			public void eventOccured(int itemid) {
 				try {
 					// The capture is written to share.png in the parent of the cache directory.
 					// Any earlier file is removed first, so each share writes a fresh capture.
