@@ -3,7 +3,7 @@
  * Messages sent to the public static handler. Options-menu picks (1012 and 1014 to 1021) and the
  * ShareSDK callbacks (1022 to 1024) all become messages. handleMessage builds the matching
  * fragment, passes the stored user-info JSON in a Bundle and replaces the current fragment, or for
- * share results only shows a toast. The JSON stored under userNameKey, which LogoActivity clears,
+ * share results only shows a toast. The JSON stored under userInfoKey, which LogoActivity clears,
  * decides whether the person menu is enabled. A satellite menu shares a PNG capture of the current
  * fragment, and Back must be pressed twice to exit.
  */
@@ -53,7 +53,7 @@ public class MainActivity extends SherlockFragmentActivity implements Handler.Ca
 	private final int secondIndex = 1;
 	private Context context;
 	private SherlockFragment currentFragment;
-	public final String userNameKey = UserInfo.class.getName();
+	public final String userInfoKey = UserInfo.class.getName();
 	/**
 	 * This flag is static, so the back-press state outlives a single MainActivity instance.
 	 * backTimerTask clears backPressed two seconds after the first press.
@@ -77,7 +77,7 @@ public class MainActivity extends SherlockFragmentActivity implements Handler.Ca
 	 */
 	public static Handler handler;
 	/**
-	 * Kept so that handleMessage can enable it once a user has been stored under userNameKey.
+	 * Kept so that handleMessage can enable it once a user has been stored under userInfoKey.
 	 */
 	private MenuItem personMenuItem;
 
@@ -110,7 +110,7 @@ public class MainActivity extends SherlockFragmentActivity implements Handler.Ca
 		personMenuItem = personSubMenu.getItem();
 		// Disabled when no user-info JSON is stored, because every entry beneath it sends that
 		// JSON on to its fragment.
-		if (PrefsStore.loadPref(context, userNameKey).length() <= 0) {
+		if (PrefsStore.loadPref(context, userInfoKey).length() <= 0) {
 			personMenuItem.setEnabled(false);
 		}
 		personMenuItem.setTitle(R.string.menu_person);
@@ -140,19 +140,19 @@ public class MainActivity extends SherlockFragmentActivity implements Handler.Ca
 		Message msg = Message.obtain();
 		switch (item.getItemId()) {
 		case R.string.menu_info:
-			msg.obj = PrefsStore.loadPref(context, userNameKey);
+			msg.obj = PrefsStore.loadPref(context, userInfoKey);
 			msg.what = 1014;
 			break;
 		case R.string.menu_inforecords:
-			msg.obj = PrefsStore.loadPref(context, userNameKey);
+			msg.obj = PrefsStore.loadPref(context, userInfoKey);
 			msg.what = 1015;
 			break;
 		case R.string.menu_matches:
-			msg.obj = PrefsStore.loadPref(context, userNameKey);
+			msg.obj = PrefsStore.loadPref(context, userInfoKey);
 			msg.what = 1016;
 			break;
 		case R.string.menu_usedheroes:
-			msg.obj = PrefsStore.loadPref(context, userNameKey);
+			msg.obj = PrefsStore.loadPref(context, userInfoKey);
 			msg.what = 1017;
 			break;
 		case R.string.menu_players:
@@ -168,7 +168,7 @@ public class MainActivity extends SherlockFragmentActivity implements Handler.Ca
 			msg.what = 1012;
 			break;
 		case R.string.menu_friends:
-			msg.obj = PrefsStore.loadPref(context, userNameKey);
+			msg.obj = PrefsStore.loadPref(context, userInfoKey);
 			msg.what = 1021;
 			break;
 		// Unlisted ids, such as the person and top submenu headers, send no message.
@@ -264,10 +264,10 @@ public class MainActivity extends SherlockFragmentActivity implements Handler.Ca
 		}
 		// The value is empty after LogoActivity clears the key, and non-empty once a 1014 message
 		// has stored the user JSON.
-		String userName = PrefsStore.loadPref(context, userNameKey);
-		if (userName.length() > 0) {
+		String userInfoJson = PrefsStore.loadPref(context, userInfoKey);
+		if (userInfoJson.length() > 0) {
 			UserInfo userInfo = JsonUtil.getInstance().parseUserInfo(
-					userName);
+					userInfoJson);
 			// BitmapFactory.decodeFile returns null when the file at this path is missing or
 			// cannot be decoded, and that case selects the launcher icon instead.
 			Bitmap bitmap = BitmapFactory.decodeFile(ImageLoader.getInstance()
@@ -322,7 +322,7 @@ public class MainActivity extends SherlockFragmentActivity implements Handler.Ca
 			String userInfoJson = (String) msg.obj;
 			// Storing the JSON here enables the person menu entries, which read it back from prefs
 			// and send it with codes 1015 to 1017 and 1021.
-			PrefsStore.savePref(context, userNameKey,
+			PrefsStore.savePref(context, userInfoKey,
 					userInfoJson);
 			currentFragment = new UserToolTipActivity();
 			bundle.putString(UserInfo.class.getName(), userInfoJson);

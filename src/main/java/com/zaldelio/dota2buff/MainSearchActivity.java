@@ -70,8 +70,8 @@ public class MainSearchActivity extends SherlockFragment implements Handler.Call
     }
 
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View view) {
+        switch (view.getId()) {
             case R.id.searchBtn: {
                 Message message = Message.obtain();
                 // ask the main activity to run a search

@@ -83,7 +83,7 @@ public class SearchResultActivity extends PauseOnScrollFragment implements
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
         loadingIndicator.showLoading();
         String userName = searchInput.getText().toString();
         // Searches queue on one looper, so they run one at a time in click order.

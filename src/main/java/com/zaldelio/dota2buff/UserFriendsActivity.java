@@ -37,7 +37,7 @@ public class UserFriendsActivity extends PauseOnScrollFragment implements
     /**
      * JSON of the player under the key UserInfo.class.getName(); it is parsed in onCreateView.
      */
-    private String userInfoKey;
+    private String userInfoJson;
     private UserInfo userInfo;
 
     @Override
@@ -51,7 +51,7 @@ public class UserFriendsActivity extends PauseOnScrollFragment implements
         super.onCreate(savedInstanceState);
         Bundle bundle = getArguments();
         // The argument Bundle must exist, otherwise this dereferences null.
-        userInfoKey = bundle.getString(UserInfo.class.getName());
+        userInfoJson = bundle.getString(UserInfo.class.getName());
     }
 
     @Override
@@ -65,7 +65,7 @@ public class UserFriendsActivity extends PauseOnScrollFragment implements
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
         // Parsed on the main thread before the worker starts, so FriendsTask gets the object.
-        userInfo = JsonUtil.getInstance().parseUserInfo(userInfoKey);
+        userInfo = JsonUtil.getInstance().parseUserInfo(userInfoJson);
         workerThread = new HandlerThread(UserFriendsActivity.class.getName(),
                 1);
         workerThread.start();

@@ -32,7 +32,7 @@ public class UserHeroesActivity extends PauseOnScrollFragment implements
      */
     private ArrayList<UserUsedHeroInfo> heroes = new ArrayList<UserUsedHeroInfo>();
     private UserHeroAdapter adapter;
-    private String userInfoKey;
+    private String userInfoJson;
     private UserInfo userInfo;
     private Handler workerHandler, uiHandler;
     private HandlerThread workerThread;
@@ -50,7 +50,7 @@ public class UserHeroesActivity extends PauseOnScrollFragment implements
         Bundle bundle = getArguments();
         // The key is the UserInfo class name, the same as in the other user tabs; the Bundle must
         // be present.
-        userInfoKey = bundle.getString(UserInfo.class.getName());
+        userInfoJson = bundle.getString(UserInfo.class.getName());
     }
 
     @Override
@@ -63,7 +63,7 @@ public class UserHeroesActivity extends PauseOnScrollFragment implements
         adapter = new UserHeroAdapter(context, heroes);
         listView.setAdapter(adapter);
         // If parsing returns null, getUserUrl() below throws.
-        userInfo = JsonUtil.getInstance().parseUserInfo(userInfoKey);
+        userInfo = JsonUtil.getInstance().parseUserInfo(userInfoJson);
         workerThread = new HandlerThread(UserHeroesActivity.class.getName(),
                 1);
         workerThread.start();

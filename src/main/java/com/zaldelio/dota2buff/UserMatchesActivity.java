@@ -35,7 +35,7 @@ public class UserMatchesActivity extends PauseOnScrollFragment implements
     private Handler workerHandler, uiHandler;
     private HandlerThread workerThread;
     private LoadingDialog loadingIndicator;
-    private String userInfoKey;
+    private String userInfoJson;
 
     @Override
     public void onAttach(Activity activity) {
@@ -47,7 +47,7 @@ public class UserMatchesActivity extends PauseOnScrollFragment implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Bundle bundle = getArguments();
-        userInfoKey = bundle.getString(UserInfo.class.getName());
+        userInfoJson = bundle.getString(UserInfo.class.getName());
     }
 
     @Override
@@ -60,7 +60,7 @@ public class UserMatchesActivity extends PauseOnScrollFragment implements
         adapter = new MatchAdapter(context, matches);
         listView.setAdapter(adapter);
         // Must run before loadMatches, which reads userInfo.
-        userInfo = JsonUtil.getInstance().parseUserInfo(userInfoKey);
+        userInfo = JsonUtil.getInstance().parseUserInfo(userInfoJson);
         workerThread = new HandlerThread(UserMatchesActivity.class.getName(),
                 1);
         workerThread.start();

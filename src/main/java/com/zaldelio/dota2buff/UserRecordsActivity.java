@@ -34,7 +34,7 @@ public class UserRecordsActivity extends PauseOnScrollFragment implements
     private Handler workerHandler, uiHandler;
     private HandlerThread workerThread;
     private LoadingDialog loadingIndicator;
-    private String userInfoKey;
+    private String userInfoJson;
 
     @Override
     public void onAttach(Activity activity) {
@@ -47,7 +47,7 @@ public class UserRecordsActivity extends PauseOnScrollFragment implements
         super.onCreate(savedInstanceState);
         Bundle bundle = getArguments();
         // The key is the UserInfo class name; without the Bundle this throws.
-        userInfoKey = bundle.getString(UserInfo.class.getName());
+        userInfoJson = bundle.getString(UserInfo.class.getName());
     }
 
     @Override
@@ -66,7 +66,7 @@ public class UserRecordsActivity extends PauseOnScrollFragment implements
         uiHandler = new Handler(this);
         // Parsed on the main thread; the result is passed to the task and not kept in a field.
         UserInfo userInfo = JsonUtil.getInstance().parseUserInfo(
-                userInfoKey);
+                userInfoJson);
 		workerHandler
 		        .post(new PlayerRecordsTask(context, uiHandler, userInfo));
         return view;

@@ -46,10 +46,10 @@ public class UserToolTipActivity extends SherlockFragment implements
 	private static final int SHAREWAIT = 1025;
 
 	private Context context;
-	private String userId;
+	private String userInfoJson;
 	private LoadingDialog loadingDialog;
 	private View rootView;
-	private Handler handler2;
+	private Handler handler;
 	
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
@@ -60,17 +60,17 @@ public class UserToolTipActivity extends SherlockFragment implements
 		super.onCreate(savedInstanceState);
 		// The argument stored under the UserInfo class name is a JSON string, which onCreateView
 		// parses with JsonUtil and onClick passes on unchanged.
-		userId = getArguments().getString(UserInfo.class.getName());
+		userInfoJson = getArguments().getString(UserInfo.class.getName());
 	}
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.activity_usertooltip, null);
-		handler2 = new Handler(this);
+		handler = new Handler(this);
 		loadingDialog = new LoadingDialog(context);
 		
-		UserInfo user = JsonUtil.getInstance().parseUserInfo(userId);
+		UserInfo user = JsonUtil.getInstance().parseUserInfo(userInfoJson);
 		String userAvatar = user.getUserAvatar();
 		String userWinCount = user.getUserWinCount();
 		String userLostCount = user.getUserLostCount();
@@ -106,7 +106,7 @@ public class UserToolTipActivity extends SherlockFragment implements
 	@Override
 	public void onClick(View v) {
 		Intent intent = new Intent();
-		intent.putExtra(UserInfo.class.getName(), userId);
+		intent.putExtra(UserInfo.class.getName(), userInfoJson);
 		switch(v.getId()){
 		case R.id.mainsharebtn:
 			try {
@@ -122,7 +122,7 @@ public class UserToolTipActivity extends SherlockFragment implements
 				// share_time is only written on SHARESUCCESS, so failed attempts do not start the
 				// wait.
 				if(limitTime < 1000 * 30) { //小于半分钟
-					handler2.sendEmptyMessage(SHAREWAIT);
+					handler.sendEmptyMessage(SHAREWAIT);
 					return;
 				}
 				String weiboinfo = PrefsStore.loadPref(context, "mainweibo");
@@ -150,7 +150,7 @@ public class UserToolTipActivity extends SherlockFragment implements
 							mainweibo.getExpires_in(),
 							imagefile.getAbsolutePath());
 					// The share runs on its own thread. Its result arrives through the a(...)
-					// callbacks, which post to handler2 so toasts and dialog changes happen on the
+					// callbacks, which post to handler so toasts and dialog changes happen on the
 					// main thread.
 					Thread thread = new Thread(shareWeiboTask);
 					thread.start();
@@ -160,12 +160,12 @@ public class UserToolTipActivity extends SherlockFragment implements
 					UpdateChecker.fetchWeiboInfo(context);
 					// With no saved weibo credentials, it asks for them and reports an error for
 					// now. The user has to tap again once the credentials are stored.
-					handler2.sendEmptyMessage(SHAREERROR);
+					handler.sendEmptyMessage(SHAREERROR);
 				}
 			}
 			catch(Exception e) {
 				e.printStackTrace();
-				handler2.sendEmptyMessage(SHAREERROR);
+				handler.sendEmptyMessage(SHAREERROR);
 			}
 			break;
 		default:
@@ -177,13 +177,13 @@ public class UserToolTipActivity extends SherlockFragment implements
 	
 	/*************微博分享回调方法*************/
 	@Override
-	public void a(String arg0) {
-		handler2.sendEmptyMessage(SHARESUCCESS);
+	public void a(String response) {
+		handler.sendEmptyMessage(SHARESUCCESS);
 	}
 
 	@Override
-	public void a(j arg0) {
-		handler2.sendEmptyMessage(SHAREERROR);
+	public void a(j error) {
+		handler.sendEmptyMessage(SHAREERROR);
 	}
 
 	@Override
