@@ -18,9 +18,9 @@ public class HeroWinRateTask implements Runnable{
 	private Handler handler;
 	private String startPatterns[] = {"rel=\"tooltip-remote\" src=\"","class=\"hero-link\">","</td><td><div>","></div></td><td><div>"};
 	private String endPatterns[] = {"\" title=","</a>","</div>","</div>"};
-	public HeroWinRateTask(Context context,Handler hanlder){
+	public HeroWinRateTask(Context context,Handler handler){
 		this.context = context;
-		handler = hanlder;
+		this.handler = handler;
 	}
 	@Override
 	public void run() {
@@ -55,8 +55,7 @@ public class HeroWinRateTask implements Runnable{
 					// icon, name, win rate, then usage count.
 					for (int j=0; j<startPatterns.length; j++) {
 						String[] group = ParseUtil.extractValue(s, startPatterns[j], endPatterns[j]);
-						String originStr = group[0];
-						s = originStr;
+						s = group[0];
 						switch (j) {
 						case 0:
 							// The page gives site-relative paths, so the host is prefixed here.

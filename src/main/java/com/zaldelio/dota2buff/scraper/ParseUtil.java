@@ -35,7 +35,6 @@ public class ParseUtil {
 	        String newstr = str.substring(indexA + A.length());
 	        int indexB = newstr.indexOf(B);// 获得结束字符串B的位置
 	        String value = newstr.substring(0, indexB);// 获得截取的字符串
-	        String[] strings = new String[] { newstr, value };// 返回剩余的数据和截取的数据的字符串数组
-	        return strings;
+	        return new String[] { newstr, value };// 返回剩余的数据和截取的数据的字符串数组
     }
 }

@@ -62,8 +62,7 @@ public class PlayerListTask implements Runnable{
 				// then match count. Each one resumes after the previous match.
 				for (int j=0; j<startPatterns.length; j++) {
 					String[] group = ParseUtil.extractValue(s, startPatterns[j], endPatterns[j]);
-					String originStr = group[0];
-					s = originStr;
+					s = group[0];
 					switch (j) {
 					case 0:
 						info.setUserUrl(group[1]);

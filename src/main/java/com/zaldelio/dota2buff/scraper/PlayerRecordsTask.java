@@ -73,8 +73,7 @@ public class PlayerRecordsTask implements Runnable {
 					records.setWin(isWin);
 					for (int j=0; j<startPatterns.length; j++) {
 						String[] group = ParseUtil.extractValue(s, startPatterns[j], endPatterns[j]);
-						String originStr = group[0];
-						s = originStr;
+						s = group[0];
 						switch (j) {
 						case 0:
 							records.setMatchId(group[1]);

@@ -70,19 +70,17 @@ public class SearchPlayersTask implements Runnable {
 				ArrayList<UserInfo> searchloluserinfos = new ArrayList<UserInfo>();
 				//判断是否为一个用户
 				if (this.singlePlayer) {//单人搜索时的数据
-					int originCurserPositon = 0;
 					int indexS = temp_searchloldata.indexOf("<div class=\"content-header-avatar\">");
 					int indexE = temp_searchloldata.indexOf("<div class=\"content-header-title\">");
 					// The header avatar block ends where the title div begins; if the title marker
 					// is absent indexE is -1 and substring throws.
-					String substr = temp_searchloldata.substring(originCurserPositon+indexS+"<div class=\"content-header-avatar\">".length(),indexE);
+					String substr = temp_searchloldata.substring(indexS+"<div class=\"content-header-avatar\">".length(),indexE);
 					UserInfo info = new UserInfo(null);
 					// Each pattern continues from the text left after the previous match, so the
 					// four fields must appear in this order.
 					for (int i=0; i<startPatterns.length; i++) {
 						String[] group = ParseUtil.extractValue(substr, startPatterns[i], endPatterns[i]);
-						String originStr = group[0];
-						substr = originStr;
+						substr = group[0];
 						switch (i) {
 						case 0:
 							info.setUserUrl(group[1]);
@@ -115,7 +113,6 @@ public class SearchPlayersTask implements Runnable {
 						for (int j=0; j<startPatterns.length; j++) {
 							// 每个字段都从该用户片段的开头查找
 							String[] group = ParseUtil.extractValue(str, startPatterns[j], endPatterns[j]);
-							String originStr = group[0];
 							switch (j) {
 							case 0:
 								info.setUserUrl(group[1]);
