@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 
-/** Job 18: the image helpers in com.b.a as public calls. */
+/** The image helpers in com.b.a as public calls. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageHelpersTest {
 	private final ImageView view = new ImageView(RuntimeEnvironment.getApplication());

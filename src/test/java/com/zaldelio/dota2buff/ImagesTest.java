@@ -22,8 +22,8 @@ import org.junit.Test;
 import java.lang.reflect.Field;
 
 /**
- * Job 17: list images load from the site and fade in on first display, an empty uri shows the
- * launcher icon, and lists pause loading while flinging.
+ * List images load from the site and fade in on first display, an empty uri shows the launcher
+ * icon, and lists pause loading while flinging.
  */
 public class ImagesTest extends AppTest {
 

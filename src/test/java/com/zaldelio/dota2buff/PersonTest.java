@@ -8,7 +8,7 @@ import android.widget.ListView;
 
 import org.junit.Test;
 
-/** Jobs 5 to 9: the Person menu's pages for the saved player. */
+/** The Person menu's pages for the saved player. */
 public class PersonTest extends AppTest {
 	private static final int[] ITEMS = {R.id.item1_iv, R.id.item2_iv, R.id.item3_iv,
 			R.id.item4_iv, R.id.item5_iv, R.id.item6_iv};

@@ -13,7 +13,7 @@ import com.zaldelio.dota2buff.scraper.PrefsStore;
 
 import org.junit.Test;
 
-/** Jobs 3, 4 and 13: searching players, a player's overview and the Search menu. */
+/** Searching players, a player's overview and the Search menu. */
 public class SearchTest extends AppTest {
 
 	private static void search(MainActivity main, String name) {

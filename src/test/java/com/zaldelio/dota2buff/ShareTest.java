@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Jobs 14 and 15: sharing the screen, and posting the overview to the app's Weibo account. */
+/** Sharing the screen, and posting the overview to the app's Weibo account. */
 public class ShareTest extends AppTest {
 
 	@Test

@@ -24,7 +24,7 @@ import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-/** Jobs 1, 2 and 16: the splash, the update notice and Back twice to exit. */
+/** The splash, the update notice and Back twice to exit. */
 public class StartTest extends AppTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 

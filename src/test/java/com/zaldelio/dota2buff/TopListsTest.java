@@ -11,7 +11,7 @@ import org.junit.Test;
 
 import java.util.Set;
 
-/** Jobs 10 to 12: the top players, heroes and items. */
+/** The top players, heroes and items. */
 public class TopListsTest extends AppTest {
 
 	@Test
