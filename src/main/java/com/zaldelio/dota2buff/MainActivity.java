@@ -86,7 +86,7 @@ public class MainActivity extends SherlockFragmentActivity implements Handler.Ca
 		// Item ids are string resource ids, which onOptionsItemSelected matches to choose the
 		// message code.
 		SubMenu searchSubMenu = menu.addSubMenu(firstIndex,
-				R.string.menu_search, MenuItem.SHOW_AS_ACTION_NEVER, context
+				R.string.menu_search, firstIndex, context
 						.getResources().getString(R.string.menu_search));
 		MenuItem searchMenuItem = searchSubMenu.getItem();
 		searchMenuItem.setTitle(R.string.menu_search);
@@ -96,7 +96,7 @@ public class MainActivity extends SherlockFragmentActivity implements Handler.Ca
 				R.string.menu_person, secondIndex, context.getResources()
 						.getString(R.string.menu_person));
 		personSubMenu.add(firstIndex, R.string.menu_info,
-				MenuItem.SHOW_AS_ACTION_NEVER, context.getResources()
+				firstIndex, context.getResources()
 						.getString(R.string.menu_info));
 		personSubMenu.add(firstIndex, R.string.menu_inforecords,
 				secondIndex, context.getResources()
@@ -120,7 +120,7 @@ public class MainActivity extends SherlockFragmentActivity implements Handler.Ca
 				2, context.getResources()
 						.getString(R.string.menu_top));
 		topSubMenu.add(secondIndex, R.string.menu_players,
-				MenuItem.SHOW_AS_ACTION_NEVER, context
+				firstIndex, context
 						.getResources().getString(R.string.menu_players));
 		topSubMenu.add(secondIndex, R.string.menu_heroes, secondIndex,
 				context.getResources().getString(R.string.menu_heroes));
